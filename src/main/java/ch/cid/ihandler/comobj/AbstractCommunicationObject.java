@@ -345,6 +345,8 @@ public abstract class AbstractCommunicationObject {
 						} else if (Date.class.equals(fieldType)) {
 							sdf.parse(fieldText);
 						}
+					} catch (final NumberFormatException e) {
+						throw new InterfaceException(1, "Typ " + field.getAttributeValue("type") + " passt nicht zu Field " + field.getAttributeValue("key"), e);
 					} catch (final IllegalArgumentException e) {
 						throw new InterfaceException(1,
 								"Typ "
@@ -382,6 +384,8 @@ public abstract class AbstractCommunicationObject {
 							} else if (Date.class.equals(fieldType)) {
 								sdf.parse(fieldText);
 							}
+						} catch (final NumberFormatException e) {
+							throw new InterfaceException(1, "Typ " + field2.getAttributeValue("type") + " passt nicht zu Field " + field2.getAttributeValue("key"), e);
 						} catch (final IllegalArgumentException e) {
 							throw new InterfaceException(
 									1,
