@@ -185,6 +185,30 @@ public class MessageJobsTest {
 	}
 
 	/**
+	 * Job 5: each row is written with its own keys, and an xmlfield beside rows is no row.
+	 */
+	@Test
+	public void rowsWithOwnKeysReadBack() throws Exception {
+		ResponseObject longFirst = new ResponseObject(request());
+		longFirst.addField(0, new Field(MessageKey.SALDO, "10"));
+		longFirst.addField(0, new Field(MessageKey.CURRENCY, "CHF"));
+		longFirst.addField(1, new Field(MessageKey.SALDO, "20"));
+		ResponseObject received = new ResponseObject(read(longFirst.toString()));
+		assertEquals(20, received.getField(1, MessageKey.SALDO).getValue());
+		assertNull(received.getField(1, MessageKey.CURRENCY));
+
+		ResponseObject longSecond = new ResponseObject(request());
+		longSecond.addField(0, new Field(MessageKey.SALDO, "10"));
+		longSecond.addField(1, new Field(MessageKey.SALDO, "20"));
+		longSecond.addField(1, new Field(MessageKey.CURRENCY, "CHF"));
+		longSecond.setXmlField("<x/>");
+		received = new ResponseObject(read(longSecond.toString()));
+		assertEquals(2, received.getEntrySize());
+		assertEquals("CHF", received.getField(1, MessageKey.CURRENCY).getValue());
+		assertTrue(received.toString().contains("<entry><field key=\"saldo\" type=\"Integer\">20</field><field key=\"currency\""));
+	}
+
+	/**
 	 * Job 6: an error answer carries the exception and the request's routing, and reads back.
 	 */
 	@Test

@@ -199,7 +199,7 @@ public abstract class AbstractCommunicationObject {
 		if (resReq.getChild("component").getChild("modul").getChild("entry") != null) {
 			int i = 0;
 			for (final Element entries : (List<Element>) resReq.getChild("component").getChild("modul")
-					.getChildren()) {
+					.getChildren("entry")) {
 				fieldList.add(i, Collections.synchronizedMap(new LinkedHashMap<String, Field>()));
 
 				for (final Element e : (List<Element>) entries.getChildren()) {
@@ -613,7 +613,7 @@ public abstract class AbstractCommunicationObject {
 			for (final Map<String, Field> entries : fieldList) {
 				elModul.addContent(new Element("entry"));
 				final Element elEntry = ((Element) elModul.getChildren().get(i));
-				for (final String key : fieldList.get(0).keySet()) {
+				for (final String key : entries.keySet()) {
 					value = fieldList.get(i).get(key);
 					field = new Element("field");
 					atKey = new Attribute("key", value.getKey());
