@@ -205,7 +205,8 @@ public class MessageJobsTest {
 		received = new ResponseObject(read(longSecond.toString()));
 		assertEquals(2, received.getEntrySize());
 		assertEquals("CHF", received.getField(1, MessageKey.CURRENCY).getValue());
-		assertTrue(received.toString().contains("<entry><field key=\"saldo\" type=\"Integer\">20</field><field key=\"currency\""));
+		assertEquals("<x/>", received.getXmlField());
+		assertEquals(longSecond.generateHash("k"), received.generateHash("k"));
 	}
 
 	/**
@@ -270,5 +271,18 @@ public class MessageJobsTest {
 		RequestObject req = request();
 		req.setTimestamp(date);
 		assertEquals(date, new RequestObject(read(req.toString())).getTimestampAsDate());
+	}
+
+	/**
+	 * Job 10: the xmlfield comes back as it was set, and the hash over it verifies.
+	 */
+	@Test
+	public void xmlFieldReadsBack() throws Exception {
+		RequestObject req = request();
+		req.setXmlField("<note>x</note>");
+		String hash = req.generateHash("k");
+		RequestObject received = new RequestObject(read(req.toString()));
+		assertEquals("<note>x</note>", received.getXmlField());
+		assertEquals(hash, received.generateHash("k"));
 	}
 }

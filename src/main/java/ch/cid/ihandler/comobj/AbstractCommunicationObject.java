@@ -22,6 +22,7 @@ import java.util.Map;
 import java.util.Vector;
 
 import org.jdom.Attribute;
+import org.jdom.CDATA;
 import org.jdom.DocType;
 import org.jdom.Document;
 import org.jdom.Element;
@@ -696,7 +697,7 @@ public abstract class AbstractCommunicationObject {
 		}
 		if (xmlField != null) {
 			final Element elXmlfield = new Element("xmlfield");
-			elXmlfield.setText("<[CDATA[" + xmlField + "]]>");
+			elXmlfield.addContent(new CDATA(xmlField));
 			elModul.addContent(elXmlfield);
 		}
 
