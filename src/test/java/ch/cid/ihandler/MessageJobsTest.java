@@ -56,7 +56,7 @@ public class MessageJobsTest {
 		Element request = (Element) new SAXBuilder(true).build(new StringReader(out.toString("UTF-8"))).getRootElement()
 				.getChildren().get(0);
 		assertEquals("request", request.getName());
-		assertEquals(32, request.getAttributeValue("hash").length());
+		assertTrue(request.getAttributeValue("hash").matches("[0-9A-F]+"));
 		Element modul = request.getChild("component").getChild("modul");
 		assertEquals("getcashsaldo", modul.getAttributeValue("name"));
 		List<?> fields = modul.getChildren("field");
