@@ -279,10 +279,10 @@ public class MessageJobsTest {
 	@Test
 	public void xmlFieldReadsBack() throws Exception {
 		RequestObject req = request();
-		req.setXmlField("<note>x</note>");
+		req.setXmlField("<note>x &amp; y</note>");
 		String hash = req.generateHash("k");
 		RequestObject received = new RequestObject(read(req.toString()));
-		assertEquals("<note>x</note>", received.getXmlField());
+		assertEquals("<note>x &amp; y</note>", received.getXmlField());
 		assertEquals(hash, received.generateHash("k"));
 	}
 }

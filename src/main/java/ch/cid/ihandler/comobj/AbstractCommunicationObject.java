@@ -547,10 +547,22 @@ public abstract class AbstractCommunicationObject {
 
 	@Override
 	public String toString() {
-		final XMLOutputter serializer = new XMLOutputter();
+		final XMLOutputter serializer = new FieldTextOutputter();
 		final String xmlHtmlString = serializer.outputString(getXMLDocument()).replace("&amp;", "&");
 		
-		return serializer.outputString(getXMLDocument()).replace("&amp;", "&");
+		return serializer.outputString(getXMLDocument());
+	}
+
+	/**
+	 * Writes the text of an element as the field holds it: a String field keeps its value XML-escaped already, so the
+	 * ampersands that the outputter escapes once more in element text are written back. Attributes are escaped once
+	 * and the CDATA of the xmlfield is written as it is.
+	 */
+	private static class FieldTextOutputter extends XMLOutputter {
+		@Override
+		public String escapeElementEntities(final String str) {
+			return super.escapeElementEntities(str).replace("&amp;", "&");
+		}
 	}
 
 	/**
@@ -709,7 +721,7 @@ public abstract class AbstractCommunicationObject {
 	 * @return the current state of the changeable XML-Document with Indention
 	 */
 	public String getPrettyFormatXMLString() {
-		final XMLOutputter xmlOutputter = new XMLOutputter();
+		final XMLOutputter xmlOutputter = new FieldTextOutputter();
 		final Format form = Format.getPrettyFormat();
 
 		form.setEscapeStrategy(new  EscapeStrategy() {
@@ -718,7 +730,7 @@ public abstract class AbstractCommunicationObject {
 		});
 
 		xmlOutputter.setFormat(form);
-		return xmlOutputter.outputString(getXMLDocument()).replace("&amp;", "&");
+		return xmlOutputter.outputString(getXMLDocument());
 
 	}
 
