@@ -228,14 +228,16 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 7: a copy has its own field tables and keeps timestamp and hash.
+	 * Job 7: a copy has its own field tables and keeps timestamp, hash and xmlfield.
 	 */
 	@Test
 	public void cloneIsIndependent() throws Exception {
 		RequestObject req = request();
 		req.setTimestamp(new Date(0));
+		req.setXmlField("<x/>");
 		req.generateHash("k");
 		RequestObject copy = req.clone();
+		assertEquals("<x/>", copy.getXmlField());
 		copy.addField(new Field(MessageKey.TEXT, "copy"));
 		assertEquals(req.getTimestamp(), copy.getTimestamp());
 		assertEquals(req.getHash(), copy.getHash());
@@ -244,7 +246,9 @@ public class MessageJobsTest {
 		ResponseObject res = new ResponseObject(req);
 		res.addField(1, new Field(MessageKey.SALDO, "1"));
 		res.setTimestamp(new Date(0));
+		res.setXmlField("<y/>");
 		ResponseObject resCopy = res.clone();
+		assertEquals("<y/>", resCopy.getXmlField());
 		resCopy.addField(1, new Field(MessageKey.TEXT, "copy"));
 		assertEquals(res.getTimestamp(), resCopy.getTimestamp());
 		assertEquals(2, resCopy.getEntrySize());

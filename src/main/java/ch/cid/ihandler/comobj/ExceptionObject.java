@@ -40,13 +40,11 @@ public class ExceptionObject extends AbstractCommunicationObject implements Seri
 		this.addField(new Field("errorNumber", String.valueOf(e.getErrorNumber()), FieldType.Integer));
 		this.addField(new Field("message", e.getUserfriendlyMessage(), FieldType.String));
 		this.addField(new Field("javaMessage", e.getLocalizedMessage(), FieldType.String));
-		// Frames are appended in getStackTrace order, each followed by a newline, and every pass
-		// prepends eight spaces to the whole text so far. With three frames the text starts with
-		// 24 spaces before " \n".
+		// Frames are appended in getStackTrace order, each indented by eight spaces and followed by a newline.
 		String stacktrace = " \n";
 		if(e.getStackTrace()!=null){
 			for(StackTraceElement st : e.getStackTrace()){
-				stacktrace = "        "+stacktrace+st.toString()+"\n";
+				stacktrace = stacktrace+"        "+st.toString()+"\n";
 			}
 			this.addField(new Field("stacktrace", stacktrace, FieldType.String));
 		}

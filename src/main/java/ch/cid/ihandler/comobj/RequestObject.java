@@ -47,6 +47,7 @@ public class RequestObject extends AbstractCommunicationObject implements Serial
 		clone.setPassword(password);
 		clone.setTyp("request");
 		clone.setSource(source);
+		clone.setXmlField(xmlField);
 		clone.setTimestamp(timestamp);
 		// The hash is copied as-is and is not recomputed.
 		clone.setHash(hash);

@@ -99,6 +99,7 @@ public class ResponseObject extends AbstractCommunicationObject implements Seria
 		clone.setPassword(password);
 		clone.setTyp("response");
 		clone.setSource(source);
+		clone.setXmlField(xmlField);
 		clone.setTimestamp(timestamp);
 		// The clone has no request object; getRequestObject returns null on it.
 		clone.setHash(hash);
