@@ -548,8 +548,6 @@ public abstract class AbstractCommunicationObject {
 	@Override
 	public String toString() {
 		final XMLOutputter serializer = new FieldTextOutputter();
-		final String xmlHtmlString = serializer.outputString(getXMLDocument()).replace("&amp;", "&");
-		
 		return serializer.outputString(getXMLDocument());
 	}
 
