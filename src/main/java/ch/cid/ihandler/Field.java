@@ -80,36 +80,36 @@ public class Field {
 	 * BigDecimal, Time and Timestamp, which have no branch here.
 	 */
 	public Object getValue() {
-		Object obiValue = null;
+		Object result = null;
 		try {
 			if (Integer.class.equals(type.getClassType())) {
 				String fieldText = String.valueOf(value);
-				obiValue = new Double(Double.parseDouble(fieldText)).intValue();
+				result = (int) Double.parseDouble(fieldText);
 			} else if (String.class.equals(type.getClassType())) {
-				obiValue = getValueAsString();
+				result = getValueAsString();
 			} else if (Boolean.class.equals(type.getClassType())) {
 				// A non-String value, possible through the two-argument constructor, fails this
 				// cast and yields null.
 				String fieldText = (String) value;
-				obiValue = Boolean.valueOf(fieldText);
+				result = Boolean.valueOf(fieldText);
 			} else if (Double.class.equals(type.getClassType())) {
 				String fieldText = (String) value;
-				obiValue = Double.valueOf(fieldText);
+				result = Double.valueOf(fieldText);
 			} else if (Long.class.equals(type.getClassType())) {
 				String fieldText = (String) value;
-				obiValue = Long.valueOf(fieldText);
+				result = Long.valueOf(fieldText);
 			} else if (Date.class.equals(type.getClassType())) {
 				String fieldText = (String) value;
-				obiValue = (Date) sdf.parse(fieldText);
+				result = sdf.parse(fieldText);
 			} else if (Map.class.equals(type.getClassType())) {
-				obiValue = (Map<?, ?>) value;
+				result = (Map<?, ?>) value;
 			} else if (List.class.equals(type.getClassType())) {
-				obiValue = (List<?>) value;
+				result = (List<?>) value;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return obiValue;
+		return result;
 	}
 
 	/**
