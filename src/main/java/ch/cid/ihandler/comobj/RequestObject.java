@@ -151,7 +151,6 @@ public class RequestObject extends AbstractCommunicationObject implements Serial
 	    this.username = res.username;
 	    this.password = res.password;
 	    this.typ = "request";
-        this.fieldList = res.fieldList;
         
     }
     
