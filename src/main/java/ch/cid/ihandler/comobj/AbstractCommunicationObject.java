@@ -362,17 +362,17 @@ public abstract class AbstractCommunicationObject {
 					}
 					continue;
 				}
-				for (final Element field2 : (List<Element>) field.getChildren()) {
-					if (field2.getName().equalsIgnoreCase("field")) {
-						if (field2.getAttributeValue("key") == null) {
-							throw new InterfaceException(1, "Add attribute 'key' to element '" + field2.getName() + "'");
+				for (final Element entryField : (List<Element>) field.getChildren()) {
+					if (entryField.getName().equalsIgnoreCase("field")) {
+						if (entryField.getAttributeValue("key") == null) {
+							throw new InterfaceException(1, "Add attribute 'key' to element '" + entryField.getName() + "'");
 						}
-						if (field2.getAttributeValue("type") == null) {
-							throw new InterfaceException(1, "Add attribute 'type' to element '" + field2.getName() + "'");
+						if (entryField.getAttributeValue("type") == null) {
+							throw new InterfaceException(1, "Add attribute 'type' to element '" + entryField.getName() + "'");
 						}
 						try {
-							final String fieldText = field2.getText();
-							final Class<?> fieldType = FieldType.valueOf(field2.getAttributeValue("type")).getClassType();
+							final String fieldText = entryField.getText();
+							final Class<?> fieldType = FieldType.valueOf(entryField.getAttributeValue("type")).getClassType();
 							if (Integer.class.equals(fieldType)) {
 								Double.parseDouble(fieldText);
 							} else if (String.class.equals(fieldType)) {
@@ -386,18 +386,18 @@ public abstract class AbstractCommunicationObject {
 								sdf.parse(fieldText);
 							}
 						} catch (final NumberFormatException e) {
-							throw new InterfaceException(1, "Typ " + field2.getAttributeValue("type") + " passt nicht zu Field " + field2.getAttributeValue("key"), e);
+							throw new InterfaceException(1, "Typ " + entryField.getAttributeValue("type") + " passt nicht zu Field " + entryField.getAttributeValue("key"), e);
 						} catch (final IllegalArgumentException e) {
 							throw new InterfaceException(
 									1,
 									"Typ "
-											+ field2.getAttributeValue("type")
+											+ entryField.getAttributeValue("type")
 											+ " kann nicht verwendet werden. Probieren Sie: Integer, String, Boolean, Double, Long, Date, Map oder List",
 									e);
 						} catch (final ParseException e) {
 							throw new InterfaceException(1, "Try to write the Date in this Format: " + dateTimeString, e);
 						} catch (final Exception e) {
-							throw new InterfaceException(1, "Typ " + field2.getAttributeValue("type") + " passt nicht zu Field " + field2.getAttributeValue("key"));
+							throw new InterfaceException(1, "Typ " + entryField.getAttributeValue("type") + " passt nicht zu Field " + entryField.getAttributeValue("key"));
 						}
 					}
 				}
