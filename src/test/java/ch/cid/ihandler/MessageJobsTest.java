@@ -41,7 +41,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 1: the example program prints a request with its fields and hash, valid against the DTD.
+	 * The example program prints a request with its fields and hash, valid against the DTD.
 	 */
 	@Test
 	public void examplePrintsRequest() throws Exception {
@@ -66,7 +66,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 2: the receiver computes the sender's hash; another field or key gives another hash.
+	 * The receiver computes the sender's hash; another field or key gives another hash.
 	 */
 	@Test
 	public void hashVerifies() throws Exception {
@@ -81,7 +81,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 3: every type comes back as it was sent, strings escaped on the wire only.
+	 * Every type comes back as it was sent, strings escaped on the wire only.
 	 */
 	@Test
 	public void typedValuesReadBack() throws Exception {
@@ -111,7 +111,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 4: a malformed message is refused with number 1 and a text naming what is wrong.
+	 * A malformed message is refused with number 1 and a text naming what is wrong.
 	 */
 	@Test
 	public void malformedMessagesRefused() throws Exception {
@@ -155,7 +155,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 5: a response takes over the request, carries rows as entries and turns round into a request.
+	 * A response takes over the request, carries rows as entries and turns round into a request.
 	 */
 	@Test
 	public void responseRowsReadBack() throws Exception {
@@ -185,7 +185,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 5: each row is written with its own keys, and an xmlfield beside rows is no row.
+	 * Each row is written with its own keys, and an xmlfield beside rows is no row.
 	 */
 	@Test
 	public void rowsWithOwnKeysReadBack() throws Exception {
@@ -210,7 +210,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 6: an error answer carries the exception and the request's routing, and reads back.
+	 * An error answer carries the exception and the request's routing, and reads back.
 	 */
 	@Test
 	public void exceptionReadsBack() throws Exception {
@@ -228,7 +228,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 7: a copy has its own field tables and keeps timestamp, hash and xmlfield.
+	 * A copy has its own field tables and keeps timestamp, hash and xmlfield.
 	 */
 	@Test
 	public void cloneIsIndependent() throws Exception {
@@ -256,7 +256,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 8: the log line names component, modul and each entry's fields.
+	 * The log line names component, modul and each entry's fields.
 	 */
 	@Test
 	public void fieldsAsLogLine() {
@@ -267,7 +267,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 9: the timestamp keeps its milliseconds through the wire.
+	 * The timestamp keeps its milliseconds through the wire.
 	 */
 	@Test
 	public void timestampRoundTrip() throws Exception {
@@ -278,7 +278,7 @@ public class MessageJobsTest {
 	}
 
 	/**
-	 * Job 10: the xmlfield comes back as it was set, and the hash over it verifies.
+	 * The xmlfield comes back as it was set, and the hash over it verifies.
 	 */
 	@Test
 	public void xmlFieldReadsBack() throws Exception {
